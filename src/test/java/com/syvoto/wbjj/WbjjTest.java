@@ -1,0 +1,78 @@
+package com.syvoto.wbjj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.easyndk.classes.AndroidNDKHelper;
+import com.zm.payment.user.ZMPayUserHelper;
+import com.zmapp.sdk.ZmappSDK;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+
+import mm.sms.purchasesdk.SMSPurchase;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WbjjTest {
+	private static final String REQUEST = "{\"itemCode\":\"3\",\"price\":\"600\",\"pointNum\":\"30000001\"}";
+	private static final String TO_GAME = " {\"itemCode\":\"3\",\"price\":\"600\"}";
+
+	private static wbjj start() {
+		wbjj activity = Robolectric.buildActivity(wbjj.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	private static void set(Object target, String name, boolean value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.setBoolean(target, value);
+	}
+
+	/** What the game was told last, and how many messages it got. */
+	private static String toGame(int count) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AndroidNDKHelper");
+		assertEquals(count, logs.size());
+		return logs.get(count - 1).msg;
+	}
+
+	private static void buy(String request) throws JSONException {
+		AndroidNDKHelper.ReceiveMessageWithParameters("purchase", new JSONObject(request));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void startShowsTheGameAndInitsBilling() {
+		wbjj activity = start();
+		assertEquals("初始化结果：初始化成功", ShadowToast.getTextOfLatestToast());
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+	}
+
+	@Test
+	public void mmSubChannelIsPrefixAndChannel() {
+		assertEquals("mm_0000000000", ZMPayMMUtil.getMMSubChannel(RuntimeEnvironment.getApplication()));
+	}
+}
