@@ -75,4 +75,56 @@ public class WbjjTest {
 	public void mmSubChannelIsPrefixAndChannel() {
 		assertEquals("mm_0000000000", ZMPayMMUtil.getMMSubChannel(RuntimeEnvironment.getApplication()));
 	}
+
+	@Test
+	public void smsRouteTellsTheGame() throws Exception {
+		start();
+		set(ZMPayUserHelper.getInstance(null), "useMZPay", false);
+		set(SMSPurchase.getInstance(), "paid", false);
+		buy(REQUEST);
+		assertEquals("purchaseFailed" + TO_GAME, toGame(1));
+		set(SMSPurchase.getInstance(), "paid", true);
+		buy(REQUEST);
+		assertEquals("purchaseSuccess" + TO_GAME, toGame(2));
+		assertTrue(ShadowLog.getLogsForTag("hssml").get(1).msg.contains(",Paycode:30000001,tradeid:"));
+	}
+
+	@Test
+	public void zmRoutePaysWholeYuan() throws Exception {
+		start();
+		set(ZMPayUserHelper.getInstance(null), "useMZPay", true);
+		set(ZmappSDK.defaultSDK(), "paid", false);
+		buy(REQUEST);
+		assertEquals("purchaseFailed" + TO_GAME, toGame(1));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败(流水号:"));
+		set(ZmappSDK.defaultSDK(), "paid", true);
+		buy(REQUEST);
+		assertEquals("purchaseSuccess" + TO_GAME, toGame(2));
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("支付成功\\(流水号:.+,支付方式:.+,金额:6\\)"));
+	}
+
+	@Test
+	public void requestWithoutPointNumTellsTheGameNothing() throws Exception {
+		start();
+		buy("{\"itemCode\":\"3\",\"price\":\"600\"}");
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AndroidNDKHelper");
+		assertEquals(1, logs.size());
+		assertTrue(logs.get(0).throwable instanceof JSONException);
+	}
+
+	@Test
+	public void billingFinishSucceedsOnlyOn1001WithMap() {
+		wbjj activity = start();
+		IAPListener listener = new IAPListener(activity, new IAPHandler(activity));
+		HashMap<String, String> result = new HashMap<String, String>();
+		result.put("Paycode", "30000001");
+		result.put("TradeID", "T1");
+		listener.onBillingFinish(1001, result);
+		assertTrue(toGame(1).startsWith("purchaseSuccess"));
+		assertEquals("订购结果：订购成功,Paycode:30000001,tradeid:T1", ShadowLog.getLogsForTag("hssml").get(0).msg);
+		listener.onBillingFinish(1001, null);
+		assertTrue(toGame(2).startsWith("purchaseFailed"));
+		listener.onBillingFinish(1201, result);
+		assertTrue(toGame(3).startsWith("purchaseFailed"));
+	}
 }
