@@ -127,4 +127,25 @@ public class WbjjTest {
 		listener.onBillingFinish(1201, result);
 		assertTrue(toGame(3).startsWith("purchaseFailed"));
 	}
+
+	@Test
+	public void quitAsksFirstAndOkClosesTheGame() {
+		wbjj activity = start();
+		AndroidNDKHelper.ReceiveMessageWithParameters("quitGame", null);
+		ShadowLooper.idleMainLooper();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认退出", shadowOf(dialog).getTitle());
+		assertEquals("不再切一会儿么？", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+
+		AndroidNDKHelper.ReceiveMessageWithParameters("quitGame", null);
+		ShadowLooper.idleMainLooper();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
+	}
 }
