@@ -65,7 +65,6 @@ public class wbjj extends Cocos2dxActivity {
 		
 		Utils.sharedUtils(this);
 		
-		super.onCreate(savedInstanceState);
 		m_context = this;
 		
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -15,6 +16,7 @@ import com.zm.payment.user.ZMPayUserHelper;
 import com.zmapp.sdk.ZmappSDK;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,7 +66,12 @@ public class WbjjTest {
 
 	@Test
 	public void startShowsTheGameAndInitsBilling() {
+		int[] created = {0};
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+				(proxy, method, args) -> method.getName().equals("onActivityCreated") ? created[0]++ : null));
 		wbjj activity = start();
+		assertEquals(1, created[0]);
 		assertEquals("初始化结果：初始化成功", ShadowToast.getTextOfLatestToast());
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
