@@ -31,7 +31,7 @@ public class ZMPayMMUtil {
 	public static String getMMSubChannel(Context ctx) {
 		String s1 = getMMPrefix(ctx);
 		String s2 = LoadChannelID(ctx);
-		String subChannel = s1 + s2;
+		String subChannel = s1 + (s2 == null ? "" : s2);
 		Log.i(TAG, "getMMSubChannel:" + subChannel);
 		return subChannel;
 	}
