@@ -29,9 +29,9 @@ public class ZMPayMMUtil {
 	private static String mMMChannelID = "";
 
 	public static String getMMSubChannel(Context ctx) {
-		String s1 = getMMPrefix(ctx);
-		String s2 = LoadChannelID(ctx);
-		String subChannel = s1 + (s2 == null ? "" : s2);
+		String prefix = getMMPrefix(ctx);
+		String channelId = LoadChannelID(ctx);
+		String subChannel = prefix + (channelId == null ? "" : channelId);
 		Log.i(TAG, "getMMSubChannel:" + subChannel);
 		return subChannel;
 	}
