@@ -167,9 +167,9 @@ public class wbjj extends Cocos2dxActivity {
 			STATIC_REF.purchaseSuccess();
 		} else {
 			// 检测是否使用摩豆支付
-			boolean isMM = ZMPayUserHelper.getInstance(STATIC_REF)
+			boolean useMZPay = ZMPayUserHelper.getInstance(STATIC_REF)
 					.useMZPay();
-			if (isMM == false) {
+			if (useMZPay == false) {
 				//SDK 移动
 				order(m_context, mListener, payAlias);
 			} else {
