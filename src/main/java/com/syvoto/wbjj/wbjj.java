@@ -184,7 +184,6 @@ public class wbjj extends Cocos2dxActivity {
 	     return STATIC_REF;
 	}
 	public void purchaseSuccess(){
-		jo = null;
 		jo = new JSONObject();
 		try {
 			Log.d("cocos2d-x", "itemCode = "+m_itemCodeIndex+"    sPrice = "+m_itemPrice);
@@ -196,7 +195,6 @@ public class wbjj extends Cocos2dxActivity {
 		}
 	}
 	public void purchaseFailed(){
-		jo = null;
 		jo = new JSONObject();
 		try {
 			jo.put("itemCode", m_itemCodeIndex);
