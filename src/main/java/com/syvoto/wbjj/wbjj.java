@@ -67,8 +67,6 @@ public class wbjj extends Cocos2dxActivity {
 		
 		m_context = this;
 		
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
      // 跟java交互
         AndroidNDKHelper.SetNDKReciever(this);
   
