@@ -247,7 +247,7 @@ public class wbjj extends Cocos2dxActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(STATIC_REF);
                     builder.setMessage("不再切一会儿么？");
                     builder.setTitle("确认退出");
-                    builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -255,7 +255,7 @@ public class wbjj extends Cocos2dxActivity {
                         }
                     });
                     
-                    builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
